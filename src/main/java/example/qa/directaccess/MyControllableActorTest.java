@@ -77,6 +77,18 @@ public class MyControllableActorTest {
         } catch (AssertionError allGood) { }
     }
 
+    @Test
+    public void testAssertingWaitsForMessagesFromAnotherThread() throws Exception {
+        // tell actor some messages from another thread, after the check has started
+        onMessagesLater(1, 2, 3);
+
+        // then check messages passed in order, waiting for them
+        actor.assertReceivedMessagesInOrderExactlyOnce(Arrays.asList(1, 3), 10000);
+
+        onMessagesLater(4);
+        actor.assertReceivedMessagesEventuallyEquals(Arrays.asList(1, 2, 3, 4), 10000);
+    }
+
     /**
      * Delivers payloads one at a time in argument order.
      */
@@ -84,5 +96,19 @@ public class MyControllableActorTest {
         for (Serializable payload : payloads) {
             actor.onMessage(payload, (MessageContext)null);
         }
+    }
+
+    /**
+     * Delivers payloads from another thread after a short delay.
+     */
+    private void onMessagesLater(Serializable...payloads) {
+        new Thread(() -> {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                return;
+            }
+            onMessages(payloads);
+        }).start();
     }
 }
