@@ -6,7 +6,6 @@ import java.util.Arrays;
 import monterey.actor.ActorContext;
 import monterey.actor.MessageContext;
 
-import org.testng.Assert;
 import org.testng.annotations.BeforeMethod;
 import org.testng.annotations.Test;
 
@@ -34,7 +33,7 @@ public class MyControllableActorTest {
 
         try {
             actor.assertReceivedMessagesEventuallyEquals(Arrays.asList(4, 5, 6), 0);
-            Assert.fail();
+            throw new IllegalStateException("expected an AssertionError");
         } catch (AssertionError allGood) {
             // woops, throws an assertion error as expected
             // so no explicit test assertion required
@@ -53,14 +52,14 @@ public class MyControllableActorTest {
         try {
             // Both values were received, but in reverse order.
             actor.assertReceivedMessagesInOrderExactlyOnce(Arrays.asList(3, 1), 0);
-            Assert.fail();
+            throw new IllegalStateException("expected an AssertionError");
         } catch (AssertionError allGood) { }
 
         // check messages passed in order, and have been passed
         try {
             // Neither value was ever sent.
             actor.assertReceivedMessagesInOrderExactlyOnce(Arrays.asList(4, 5), 0);
-            Assert.fail();
+            throw new IllegalStateException("expected an AssertionError");
         } catch (AssertionError allGood) { }
     }
 
@@ -73,7 +72,7 @@ public class MyControllableActorTest {
         try {
             // 3 arrived twice, so this fails although 1 and 3 are in order.
             actor.assertReceivedMessagesInOrderExactlyOnce(Arrays.asList(1, 3), 0);
-            Assert.fail();
+            throw new IllegalStateException("expected an AssertionError");
         } catch (AssertionError allGood) { }
     }
 
